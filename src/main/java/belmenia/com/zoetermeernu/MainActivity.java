@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements NewsFragment.OnLi
             }
 
             // Look up the drawable for the weather status by name.
-            String img = "@drawable/w_" + status;
+            String img = "drawable/w_" + status;
             // Gives 0 when no drawable has that name, and the image view then shows nothing.
             int imageResource = getResources().getIdentifier(img, null, getPackageName());
 

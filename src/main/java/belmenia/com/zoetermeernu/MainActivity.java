@@ -402,6 +402,16 @@ public class MainActivity extends AppCompatActivity implements NewsFragment.OnLi
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        // The device back key goes the way of the back button while a page is open.
+        if (screenNames.size() > 1) {
+            popFragment();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     /**
      * Set the Actionbar to the standard view where the app logo and name is shown.
      */

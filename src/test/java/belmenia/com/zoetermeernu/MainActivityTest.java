@@ -184,6 +184,12 @@ public class MainActivityTest {
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(null, page.getParent());
         assertHomeHeader();
+
+        tapFirstRow(0, R.id.fragment_list_news);
+        activity.onBackPressed();
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertHomeHeader();
+        assertEquals("screenview: Nieuws", ShadowLog.getLogsForTag("Tracker").get(ShadowLog.getLogsForTag("Tracker").size() - 1).msg);
     }
 
     @Test
